@@ -1,0 +1,47 @@
+package com.obvetra.vayamoja.dependency;
+
+import android.content.Context;
+
+import com.obvetra.vayamoja.R;
+import com.obvetra.vayamoja.ServiceClient;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Unlike the other services, no device details are attached to this request.
+ */
+public class NotificationServiceDefault extends ServiceBase {
+
+    private final Context context;
+    private final ServiceClient serviceClient;
+
+    public NotificationServiceDefault(ServiceClient serviceClient, Context context) {
+        this.serviceClient = serviceClient;
+        this.context = context;
+    }
+
+
+    public void registerDevice(String GUID, String Platform, String Handle, List<String> Tags) throws IOException {
+
+        JSONObject js = new JSONObject();
+        try {
+
+            js.put("Platform", Platform);
+            js.put("Handle", Handle);
+            // A JSONException is only printed, and the post still goes ahead with whatever keys
+            // were set.
+            js.put("Tags", new JSONArray(Tags));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        final String servicePath = context.getString(R.string.service_url) + "/Notification.Svc/registerdeviceforpush/";
+        // The reply is ignored. Only an IOException from the post signals failure.
+        serviceClient.post(servicePath, js.toString());
+    }
+}

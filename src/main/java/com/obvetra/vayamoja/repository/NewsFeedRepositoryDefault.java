@@ -1,0 +1,25 @@
+package com.obvetra.vayamoja.repository;
+
+import com.obvetra.vayamoja.dataaccess.gateway.NewsFeedService;
+import com.obvetra.vayamoja.model.EpochParameter;
+import com.obvetra.vayamoja.model.NewsFeed;
+
+import java.io.IOException;
+import java.util.List;
+
+public class NewsFeedRepositoryDefault implements NewsFeedRepository {
+
+    private final NewsFeedService newsFeedService;
+
+    public NewsFeedRepositoryDefault(NewsFeedService newsFeedService) {
+        this.newsFeedService = newsFeedService;
+    }
+
+    @Override
+    public List<NewsFeed> GetNewsFeeds(int lastUpdated) throws IOException {
+        // Always requests from epoch 0 and uses no cache. The lastUpdated argument does not change
+        // the request.
+        List<NewsFeed> newsFeeds = newsFeedService.GetNewsFeeds(new EpochParameter(0));
+        return newsFeeds;
+    }
+}
