@@ -50,10 +50,11 @@ public class DeviceRepositoryDefault implements DeviceRepository {
                 .getSharedPreferences(APPNAME, Context.MODE_PRIVATE);
         String deviceGuid = sharedPref.getString(GUID, "");
         // A missing key gives "", which is treated the same as null; either way a new random UUID
-        // string is produced.
+        // string is produced and stored, so later calls return the same guid.
         if (deviceGuid == null || deviceGuid.equals("")) {
             UUID uuid = UUID.randomUUID();
             deviceGuid = uuid.toString();
+            sharedPref.edit().putString(GUID, deviceGuid).commit();
         }
         return deviceGuid;
     }

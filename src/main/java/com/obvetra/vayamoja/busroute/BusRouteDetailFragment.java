@@ -100,6 +100,18 @@ public class BusRouteDetailFragment extends BaseFragment {
         tvBusRouteDescription.setText(busRoute.StartDescription + " to " + busRoute.EndDescription);
         tvDepartureName.setText(busRoute.StartDescription);
         tvArrivalName.setText(busRoute.EndDescription);
+        tvDepartureName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onDepartureArrivalTapped(busRoute.getStartPoint());
+            }
+        });
+        tvArrivalName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onDepartureArrivalTapped(busRoute.getEndPoint());
+            }
+        });
 
         TaskHelper.execute(new GetBusRouteSchedules(new ResponseListener<List<BusRouteSchedule>>() {
             @Override

@@ -206,12 +206,12 @@ public class BusRoute {
     }
 
     /**
-     * Adds durations of stops strictly after the start index and before the stop index. Example:
-     * indexes 1 and 4 add the durations of stops 2 and 3.
+     * Adds durations of stops after the start index through the stop index. Example: indexes 1
+     * and 4 add the durations of stops 2, 3 and 4.
      */
     public int routeDuration(BusStop startBusStop, BusStop stopBusStop) {
         int duration = 0;
-        for (int i = this.getBusStops().indexOf(startBusStop) + 1; i < this.getBusStops().indexOf(stopBusStop); i++) {
+        for (int i = this.getBusStops().indexOf(startBusStop) + 1; i <= this.getBusStops().indexOf(stopBusStop); i++) {
             duration += this.getBusStops().get(i).getDurationFromPrevious();
         }
 

@@ -66,9 +66,13 @@ public class BusRouteRepositoryDefault implements BusRouteRepository {
             routes = busRouteCache.getBusRoutesNearby();
         }
 
-        // On a cache miss the service is called with the same query, which may be null or empty.
+        // On a cache miss the service is called with the same query, which may be null or empty;
+        // the nearby routes it gives are kept for the next empty query.
         if (routes == null){
             routes = busService.searchBusRoutes(query, lat, lon);
+            if (query == null || query.equals("")){
+                busRouteCache.setBusRoutesNearby(routes);
+            }
         }
 
         return routes;

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Maps SDK, which no registry serves (see README): a line the map holds
+ * until it is removed.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+    private final List<Polyline> owner;
+    private final PolylineOptions options;
+
+    public Polyline(List<Polyline> owner, PolylineOptions options) {
+        this.owner = owner;
+        this.options = options;
+    }
+
+    public List<LatLng> getPoints() {
+        return options.points;
+    }
+
+    public int getColor() {
+        return options.color;
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}
