@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -20,15 +23,32 @@ import stubserver.StubServer;
  * Base of the app's tests: the stub backend on the port service_url names, a fresh
  * DependencyFactory for each test, and waiting for background work to reach the main thread.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 
-    protected static StubServer backend;
+    /** Loads the stub backend once for the JVM, outside the sandboxes that test configs make. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubserver").doNotAcquirePackage("com.google.gson").build();
+        }
+    }
+
+    private static final String BACKEND = "vayamoja.test.backend";
+
+    protected static StubServer backend() {
+        return (StubServer) System.getProperties().get(BACKEND);
+    }
 
     @Before
     public void startBackend() throws Exception {
-        if (backend == null) {
-            backend = new StubServer(StubServer.DEFAULT_PORT).start();
+        if (backend() == null) {
+            System.getProperties().put(BACKEND, new StubServer(StubServer.DEFAULT_PORT).start());
         }
         Field instance = DependencyFactory.class.getDeclaredField("dependencyFactory");
         instance.setAccessible(true);
@@ -36,8 +56,8 @@ public abstract class AppTest {
     }
 
     protected static void stopBackend() {
-        backend.stop();
-        backend = null;
+        backend().stop();
+        System.getProperties().remove(BACKEND);
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
