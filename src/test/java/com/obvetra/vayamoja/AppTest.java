@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -53,6 +55,8 @@ public abstract class AppTest {
         Field instance = DependencyFactory.class.getDeclaredField("dependencyFactory");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Crouton queues its alerts in one manager for the process; drop those of earlier tests.
+        Crouton.cancelAllCroutons();
     }
 
     protected static void stopBackend() {

@@ -2,6 +2,7 @@ package com.obvetra.vayamoja;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,5 +81,13 @@ public class BusRouteTest extends AppTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(3, new Gson().fromJson(map.getStringExtra("poiparm"), PointOfInterest.class).Id);
+    }
+
+    @Test
+    public void withTheServerStoppedTheListShowsTheErrorAlert() throws Exception {
+        stopBackend();
+        BusRouteListActivity activity = Robolectric.buildActivity(BusRouteListActivity.class).setup().get();
+        waitFor(() -> findText(activity.getWindow().getDecorView(), "Failed to connect") != null);
+        assertNull(((ListView) activity.findViewById(R.id.lvBusRoutes)).getAdapter());
     }
 }
