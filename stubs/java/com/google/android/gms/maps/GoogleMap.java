@@ -53,12 +53,6 @@ public class GoogleMap {
         return polyline;
     }
 
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-        changed();
-    }
-
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, width, height);
         changed();
@@ -69,10 +63,6 @@ public class GoogleMap {
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public Projection getProjection() {
