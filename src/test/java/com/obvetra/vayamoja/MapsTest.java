@@ -23,9 +23,9 @@ import com.obvetra.vayamoja.event.EventDetailActivity;
 import com.obvetra.vayamoja.event.EventDetailFragment;
 import com.obvetra.vayamoja.event.EventMasterActivity;
 import com.obvetra.vayamoja.event.EventMasterFragment;
+import com.obvetra.vayamoja.gettingstarted.GettingStartedActivity;
 import com.obvetra.vayamoja.map.MapsActivity;
 import com.obvetra.vayamoja.model.EventWithPointOfInterest;
-import com.obvetra.vayamoja.model.PointOfInterest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,7 +68,9 @@ public class MapsTest extends AppTest {
 
     @Test
     public void typeTogglesChooseThePoiMarkersAndAMarkerOffersItsRoutesAndEvents() throws Exception {
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().visible().get();
+        GettingStartedActivity intro = Robolectric.buildActivity(GettingStartedActivity.class).setup().get();
+        intro.findViewById(R.id.btnGetStarted).performClick();
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class, shadowOf(intro).getNextStartedActivity()).setup().visible().get();
         LinearLayout toggles = (LinearLayout) activity.findViewById(R.id.llPoiTypes);
         waitFor(() -> toggles.getChildCount() == 3 && markers(activity).contains("Constitution Hill"));
         assertTrue(markers(activity).contains("Park Station"));
@@ -96,15 +98,12 @@ public class MapsTest extends AppTest {
     }
 
     @Test
-    public void poiParmShowsThatPoi() throws Exception {
-        PointOfInterest zooLake = new PointOfInterest();
-        zooLake.Id = 7;
-        zooLake.Name = "Zoo Lake";
-        zooLake.TypeId = 3;
-        zooLake.Latitude = -26.1590;
-        zooLake.Longitude = 28.0290;
-        Intent intent = new Intent().putExtra("poiparm", new Gson().toJson(zooLake));
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class, intent).setup().visible().get();
+    public void anEventsVenueShowsOnTheMap() throws Exception {
+        EventWithPointOfInterest event = DependencyFactory.getInstance(RuntimeEnvironment.getApplication()).getEventRepository().getEvents().get(2);
+        Intent intent = new Intent().putExtra(EventDetailFragment.EVENT_PARM, new Gson().toJson(event));
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.ivEventShowLocation).performClick();
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         waitFor(() -> markers(activity).size() == 1);
         assertEquals("Zoo Lake", markers(activity).get(0));
         ViewGroup map = mapView(activity);
@@ -123,6 +122,12 @@ public class MapsTest extends AppTest {
         TextView info = (TextView) activity.findViewById(R.id.tvRouteInfo);
         waitFor(() -> markers(activity).size() == 5);
         assertTrue(info.getText().toString().startsWith("City Bus: Park Station - Sandton"));
+        // The camera fits the route: every stop inside the map.
+        ViewGroup stops = mapView(activity);
+        for (int i = 0; i < 5; i++) {
+            View stop = stops.getChildAt(i);
+            assertTrue(stop.getLeft() >= 0 && stop.getRight() <= stops.getWidth() && stop.getTop() >= 0 && stop.getBottom() <= stops.getHeight());
+        }
 
         tapMarker(activity, "Constitution Hill");
         tapMarker(activity, "Rosebank");

@@ -3,6 +3,7 @@ package com.obvetra.vayamoja.map;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -457,6 +458,7 @@ public class MapsActivity extends BaseActivity implements LocationSubscriber {
                     Marker marker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(bus.getCurrentLocation().getLatitude(), bus.getCurrentLocation().getLongitude()))
                             .title(bus.getOperator())
+                            .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bus_marker)))
                             .rotation((float) bus.getHeading()));
                     busMarkers.add(new VayaBusMarker(bus, marker));
                 }

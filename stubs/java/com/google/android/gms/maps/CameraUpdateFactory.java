@@ -33,8 +33,8 @@ public final class CameraUpdateFactory {
                 if (width == 0 || height == 0) {
                     throw new IllegalStateException("Map size can't be 0. Most likely, layout has not yet occured for the map view.");
                 }
-                double spanX = Projection.worldX(bounds.northeast.longitude, 1) - Projection.worldX(bounds.southwest.longitude, 1);
-                double spanY = Projection.worldY(bounds.southwest.latitude, 1) - Projection.worldY(bounds.northeast.latitude, 1);
+                double spanX = Projection.worldX(bounds.northeast.longitude, 256) - Projection.worldX(bounds.southwest.longitude, 256);
+                double spanY = Projection.worldY(bounds.southwest.latitude, 256) - Projection.worldY(bounds.northeast.latitude, 256);
                 double zoom = MAX_ZOOM;
                 if (spanX > 0) {
                     zoom = Math.min(zoom, log2(Math.max(1, width - 2 * padding) / spanX));
