@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -77,6 +78,13 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The list once its adapter is set, with its rows laid out. */
+    protected static ListView shown(ListView list) throws Exception {
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).populateItems();
+        return list;
     }
 
     /** The first view under root whose text contains text, or null. */

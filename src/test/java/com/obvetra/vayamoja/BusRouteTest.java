@@ -25,10 +25,7 @@ import org.robolectric.Robolectric;
 public class BusRouteTest extends AppTest {
 
     private static ListView routesShown(BusRouteListActivity activity) throws Exception {
-        ListView list = (ListView) activity.findViewById(R.id.lvBusRoutes);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(list).populateItems();
-        return list;
+        return shown((ListView) activity.findViewById(R.id.lvBusRoutes));
     }
 
     @Test
@@ -64,9 +61,7 @@ public class BusRouteTest extends AppTest {
         assertNotNull(findText(screen, "T1"));
         assertNotNull(findText(screen, "Park Station to Sandton Station"));
 
-        ListView schedules = (ListView) activity.findViewById(R.id.lvSchedules);
-        waitFor(() -> schedules.getAdapter() != null);
-        shadowOf(schedules).populateItems();
+        ListView schedules = shown((ListView) activity.findViewById(R.id.lvSchedules));
         assertEquals(7, schedules.getAdapter().getCount());
         assertNotNull(findText(schedules, "06h00"));
         assertNotNull(findText(schedules, "14h30"));

@@ -25,10 +25,7 @@ import org.robolectric.Robolectric;
 public class EventTest extends AppTest {
 
     private static ListView eventsShown(EventMasterActivity activity) throws Exception {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter() != null);
-        shadowOf(list).populateItems();
-        return list;
+        return shown((ListView) activity.findViewById(android.R.id.list));
     }
 
     @Test
