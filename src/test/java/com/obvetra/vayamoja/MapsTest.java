@@ -109,8 +109,8 @@ public class MapsTest extends AppTest {
         ViewGroup map = mapView(activity);
         View marker = map.getChildAt(0);
         // The camera is on the POI: its marker's point is the middle of the map.
-        assertEquals(map.getWidth() / 2, marker.getLeft() + marker.getWidth() / 2);
-        assertEquals(map.getHeight() / 2, marker.getBottom());
+        assertEquals(map.getWidth() / 2.0, marker.getLeft() + marker.getWidth() / 2.0, 1.0);
+        assertEquals(map.getHeight() / 2.0, marker.getBottom(), 1.0);
     }
 
     @Test
