@@ -309,7 +309,7 @@ public class MapsActivity extends BaseActivity implements LocationSubscriber {
 
     private void loadBusRoute() {
         tvRouteInfo.setVisibility(View.VISIBLE);
-        tvRouteInfo.setText(busOperator == null ? routeSummary.getName() : busOperator.getName() + ": " + routeSummary.getName());
+        tvRouteInfo.setText(routeTitle());
         TaskHelper.execute(new MapTask<BusRoute>() {
             @Override
             BusRoute load() throws IOException {
@@ -403,9 +403,13 @@ public class MapsActivity extends BaseActivity implements LocationSubscriber {
         busMarkers.clear();
     }
 
+    /** The route's name, after its operator's when that is known. */
+    private String routeTitle() {
+        return busOperator == null ? routeSummary.getName() : busOperator.getName() + ": " + routeSummary.getName();
+    }
+
     private void showRouteText(String text) {
-        String name = busOperator == null ? busRoute.getName() : busOperator.getName() + ": " + busRoute.getName();
-        tvRouteInfo.setText(name + "\n" + text);
+        tvRouteInfo.setText(routeTitle() + "\n" + text);
     }
 
     /**
