@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -95,6 +96,14 @@ public class MapsTest extends AppTest {
         Intent events = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventMasterActivity.class.getName(), events.getComponent().getClassName());
         assertEquals(1, events.getIntExtra(EventMasterFragment.FILTER_VALUE, -1));
+
+        // Every type off at once leaves no marker; one back on shows just its POIs.
+        toggles.getChildAt(0).performClick();
+        toggles.getChildAt(1).performClick();
+        waitFor(() -> markers(activity).isEmpty());
+        landmarks.performClick();
+        waitFor(() -> !markers(activity).isEmpty());
+        assertEquals(Arrays.asList("Constitution Hill", "Zoo Lake"), markers(activity));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class MapsActivity extends BaseActivity implements LocationSubscriber {
     private final List<VayaBusStopMarker> stopMarkers = new ArrayList<>();
     private final List<VayaBusMarker> busMarkers = new ArrayList<>();
     private Polyline stretch;
+    private MapTask<List<PointOfInterest>> poiLoad;
 
     private PointOfInterest singlePoi;
     private BusRouteSummary routeSummary;
@@ -273,12 +274,16 @@ public class MapsActivity extends BaseActivity implements LocationSubscriber {
 
     /**
      * Replaces the POI markers with those of the chosen types inside the visible region. With no
-     * type chosen, none are shown.
+     * type chosen, none are shown. The load still running is cancelled, so an older one can't land
+     * after it.
      */
     private void loadPointsOfInterest() {
         final LatLngBounds bounds = mMap.getProjection().getVisibleRegion().latLngBounds;
         final List<Integer> typeIds = new ArrayList<>(chosenTypeIds);
-        TaskHelper.execute(new MapTask<List<PointOfInterest>>() {
+        if (poiLoad != null) {
+            poiLoad.cancel(false);
+        }
+        poiLoad = new MapTask<List<PointOfInterest>>() {
             @Override
             List<PointOfInterest> load() throws IOException {
                 if (typeIds.isEmpty()) {
@@ -304,7 +309,8 @@ public class MapsActivity extends BaseActivity implements LocationSubscriber {
                     poiMarkers.add(new VayaMapMarker(addMarker(poi.Latitude, poi.Longitude, poi.Name, typeImage), poi));
                 }
             }
-        });
+        };
+        TaskHelper.execute(poiLoad);
     }
 
     private void loadBusRoute() {

@@ -38,16 +38,22 @@ public class GoogleMap {
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
     Runnable onChange;
+    private final Runnable redraw = new Runnable() {
+        @Override
+        public void run() {
+            changed();
+        }
+    };
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, options);
+        Marker marker = new Marker(markers, options, redraw);
         markers.add(marker);
         changed();
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(polylines, options);
+        Polyline polyline = new Polyline(polylines, options, redraw);
         polylines.add(polyline);
         changed();
         return polyline;

@@ -9,10 +9,12 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> owner;
     private final MarkerOptions options;
+    private final Runnable onRemove;
 
-    public Marker(List<Marker> owner, MarkerOptions options) {
+    public Marker(List<Marker> owner, MarkerOptions options, Runnable onRemove) {
         this.owner = owner;
         this.options = options;
+        this.onRemove = onRemove;
     }
 
     public LatLng getPosition() {
@@ -33,5 +35,6 @@ public final class Marker {
 
     public void remove() {
         owner.remove(this);
+        onRemove.run();
     }
 }

@@ -9,10 +9,12 @@ import java.util.List;
 public final class Polyline {
     private final List<Polyline> owner;
     private final PolylineOptions options;
+    private final Runnable onRemove;
 
-    public Polyline(List<Polyline> owner, PolylineOptions options) {
+    public Polyline(List<Polyline> owner, PolylineOptions options, Runnable onRemove) {
         this.owner = owner;
         this.options = options;
+        this.onRemove = onRemove;
     }
 
     public List<LatLng> getPoints() {
@@ -25,5 +27,6 @@ public final class Polyline {
 
     public void remove() {
         owner.remove(this);
+        onRemove.run();
     }
 }
