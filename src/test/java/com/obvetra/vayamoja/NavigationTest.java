@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obvetra.vayamoja.busroute.BusRouteListActivity;
@@ -65,6 +66,14 @@ public class NavigationTest extends AppTest {
         EventMasterActivity events = controller.get();
         assertTrue(events.findViewById(R.id.ivEvents).isSelected());
         assertEquals("1.0", ((TextView) events.findViewById(R.id.tvVersion)).getText().toString());
+
+        // On the small default screen the rows scroll between the header and the version text.
+        shadowOf(Looper.getMainLooper()).idle();
+        ScrollView rows = (ScrollView) events.findViewById(R.id.llPoi).getParent().getParent();
+        assertTrue(events.findViewById(R.id.menu_username).getBottom() <= rows.getTop());
+        assertTrue(rows.getBottom() <= events.findViewById(R.id.tvVersion).getTop());
+        rows.scrollTo(0, rows.getChildAt(0).getHeight());
+        assertTrue(events.findViewById(R.id.llAboutTheFestival).getBottom() - rows.getScrollY() <= rows.getHeight());
 
         assertNull(tapRow(events, R.id.llEvent));
 

@@ -31,6 +31,8 @@ public class StartTest extends AppTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.obvetra.vayamoja");
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, launchers.size());
+        // The code follows SDK 22's rules: no run-time permissions, notification channels or PendingIntent flags.
+        assertEquals(22, launchers.get(0).activityInfo.applicationInfo.targetSdkVersion);
         Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
 
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
