@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonObject;
@@ -22,6 +21,7 @@ import com.obvetra.vayamoja.search.SearchableActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class PushTest extends AppTest {
@@ -81,16 +81,18 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void theAzureHandlerRegistersItsHandleAndShowsNewNotification() throws Exception {
-        VayaNotificationHandler handler = new VayaNotificationHandler();
-        handler.onRegistered(RuntimeEnvironment.getApplication(), "azure-handle-1");
+    @Config(shadows = SearchTest.ShadowPlayServicesPresent.class)
+    public void searchHandsTheAzureHandlerToTheLibraryWhichRegistersAndShowsNewNotification() throws Exception {
+        backend().registrations().clear();
+        Robolectric.buildActivity(SearchableActivity.class).setup();
         JsonObject registration = registrationAt("/mobile/push/registrations");
-        assertEquals("azure-handle-1", registration.get("deviceId").getAsString());
+        assertEquals(InstanceID.getInstance(RuntimeEnvironment.getApplication()).getId() + ":GCM:123456789012",
+                registration.get("deviceId").getAsString());
         assertEquals("[\"all\",\"android\"]", registration.get("tags").toString());
 
-        Bundle bundle = new Bundle();
-        bundle.putString("alert", "Derby Day");
-        handler.onReceive(RuntimeEnvironment.getApplication(), bundle);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("com.obvetra.vayamoja").putExtra("alert", "Derby Day"));
+        waitFor(() -> notifications().getNotification(VayaNotificationHandler.NOTIFICATION_ID) != null);
         Notification notification = notifications().getNotification(VayaNotificationHandler.NOTIFICATION_ID);
         assertEquals("New notification", shadowOf(notification).getContentText().toString());
         assertOpensSearch(notification);

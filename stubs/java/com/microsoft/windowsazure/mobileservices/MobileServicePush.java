@@ -15,11 +15,9 @@ import java.util.Arrays;
 
 public class MobileServicePush {
     private final URL appUrl;
-    private final String appKey;
 
-    MobileServicePush(URL appUrl, String appKey) {
+    MobileServicePush(URL appUrl) {
         this.appUrl = appUrl;
-        this.appKey = appKey;
     }
 
     public void register(String handle, String[] tags) throws Exception {
@@ -33,7 +31,6 @@ public class MobileServicePush {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("X-ZUMO-APPLICATION", appKey);
             OutputStream out = connection.getOutputStream();
             out.write(registration.toString().getBytes("UTF-8"));
             out.close();

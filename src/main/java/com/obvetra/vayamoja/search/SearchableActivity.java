@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.Gson;
+import com.microsoft.windowsazure.notifications.NotificationsManager;
 import com.obvetra.vayamoja.AsyncResult;
 import com.obvetra.vayamoja.BaseActivity;
 import com.obvetra.vayamoja.DependencyFactory;
@@ -41,6 +42,7 @@ import com.obvetra.vayamoja.map.MapsActivity;
 import com.obvetra.vayamoja.model.BusOperator;
 import com.obvetra.vayamoja.model.BusRoute;
 import com.obvetra.vayamoja.model.BusRouteSummary;
+import com.obvetra.vayamoja.pubsub.VayaNotificationHandler;
 import com.obvetra.vayamoja.push.RegistrationIntentService;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -206,6 +208,7 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
             // Start the push registration service.
             Intent intent = new Intent(this, RegistrationIntentService.class);
             startService(intent);
+            NotificationsManager.handleNotifications(this, getString(R.string.googleProjectNumber), VayaNotificationHandler.class);
         }
     }
 
