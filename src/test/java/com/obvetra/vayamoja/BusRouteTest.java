@@ -79,6 +79,18 @@ public class BusRouteTest extends AppTest {
     }
 
     @Test
+    public void aRouteWithoutAnEndPointShowsOnlyItsStartPin() throws Exception {
+        BusRoute route = DependencyFactory.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getBusRouteRepository().getBusRoutes().get(0);
+        route.EndPoint = null;
+        Intent intent = new Intent().putExtra(BusRouteDetailFragment.BUSROUTE_PARM, new Gson().toJson(route));
+        BusRouteDetailActivity activity = Robolectric.buildActivity(BusRouteDetailActivity.class, intent).setup().get();
+        ViewGroup smallMap = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame)
+                .getChildFragmentManager().findFragmentById(R.id.smallMap).getView();
+        waitFor(() -> smallMap.getChildCount() == 1);
+        assertEquals("Park Station", smallMap.getChildAt(0).getContentDescription());
+    }
+
+    @Test
     public void withTheServerStoppedTheListShowsTheErrorAlert() throws Exception {
         stopBackend();
         BusRouteListActivity activity = Robolectric.buildActivity(BusRouteListActivity.class).setup().get();

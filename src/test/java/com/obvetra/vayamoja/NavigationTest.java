@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.obvetra.vayamoja.web.WebViewActivityFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -129,5 +131,23 @@ public class NavigationTest extends AppTest {
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://localhost:8089/web/x");
         waitFor(() -> findText(activity.getWindow().getDecorView(), "net::ERR_NAME_NOT_RESOLVED") != null);
+    }
+
+    @Test
+    public void aLinkNoAppOpensShowsAnAlertAndALoadAfterTheScreenClosedIsIgnored() throws Exception {
+        Intent intent = new Intent()
+                .putExtra(WebViewActivityFragment.WEBURL, "http://localhost:8089/web/about")
+                .putExtra(WebViewActivityFragment.WEBURLTITLE, "About");
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebView web = (WebView) controller.get().findViewById(R.id.wvGeneric);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "nosuchscheme://route/1"));
+        waitFor(() -> findText(controller.get().getWindow().getDecorView(), "No app can open this link") != null);
+
+        controller.pause().stop().destroy();
+        client.onPageStarted(web, "http://localhost:8089/web/fares", null);
+        client.onPageFinished(web, "http://localhost:8089/web/fares");
     }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,11 +18,16 @@ import com.google.gson.Gson;
 import com.obvetra.vayamoja.event.EventDetailActivity;
 import com.obvetra.vayamoja.map.MapsActivity;
 import com.obvetra.vayamoja.model.EventWithPointOfInterest;
+import com.obvetra.vayamoja.model.NewsFeed;
 import com.obvetra.vayamoja.model.PointOfInterest;
+import com.obvetra.vayamoja.newsfeed.NewsFeedAdapter;
 import com.obvetra.vayamoja.newsfeed.NewsFeedMasterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class NewsFeedTest extends AppTest {
 
@@ -53,5 +62,33 @@ public class NewsFeedTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://localhost:8089/web/news", link.getDataString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledImageCardShowsOnlyTheImageOfItsNewItem() throws Exception {
+        NewsFeedMasterActivity activity = Robolectric.buildActivity(NewsFeedMasterActivity.class).setup().get();
+        Gson gson = new Gson();
+        NewsFeed derby = gson.fromJson("{Name: 'Derby', ImageUrl: 'http://localhost:8089/images/news-derby.png'}", NewsFeed.class);
+        NewsFeed noImage = gson.fromJson("{Name: 'Closures', ImageUrl: ''}", NewsFeed.class);
+        NewsFeedAdapter adapter = new NewsFeedAdapter(Arrays.asList(derby, noImage), activity);
+        RecyclerView.ViewHolder card = adapter.createViewHolder((RecyclerView) activity.findViewById(R.id.rvNotifications),
+                adapter.getItemViewType(0));
+        ImageView image = (ImageView) card.itemView.findViewById(R.id.ivCardImage);
+        adapter.bindViewHolder(card, 0);
+        waitFor(() -> bitmapOf(image) != null);
+        adapter.bindViewHolder(card, 1);
+        assertNull(bitmapOf(image));
+
+        // The download for the card's former item finishes only after the card is bound again.
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(bitmapOf(image));
+    }
+
+    private static Bitmap bitmapOf(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 }

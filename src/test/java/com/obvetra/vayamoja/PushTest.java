@@ -61,6 +61,7 @@ public class PushTest extends AppTest {
         Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).handleIntent();
         JsonObject registration = registrationAt("/notification.svc/registerdeviceforpush/");
         String guid = DependencyFactory.getInstance(RuntimeEnvironment.getApplication()).getDeviceRepository().deviceGuid();
+        assertEquals(guid, registration.get("UserGuid").getAsString());
         assertEquals("gcm", registration.get("Platform").getAsString());
         assertEquals(InstanceID.getInstance(RuntimeEnvironment.getApplication()).getId() + ":GCM:123456789012",
                 registration.get("Handle").getAsString());

@@ -126,6 +126,33 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    @Config(shadows = ShadowPlayServicesPresent.class)
+    public void leavingBeforeTheFirstFixStillListsNearbyRoutesOnAFixAfterReturning() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<SearchableActivity> controller = Robolectric.buildActivity(SearchableActivity.class).setup();
+        waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        controller.pause().resume();
+        placeDeviceAtParkStation();
+        shadowOf(manager).simulateLocation(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        routesShown(controller.get(), 2);
+    }
+
+    @Test
+    @Config(shadows = ShadowPlayServicesPresent.class)
+    public void whenTheOperatorsFailTheNearbyRoutesStillListAndOpen() throws Exception {
+        placeDeviceAtParkStation();
+        DependencyFactory.getInstance(RuntimeEnvironment.getApplication()).getBusRouteRepository().searchBusRoutes("", -26.1958, 28.0421);
+        stopBackend();
+        SearchableActivity activity = Robolectric.buildActivity(SearchableActivity.class).setup().get();
+        ListView list = routesShown(activity, 2);
+        shadowOf(list).performItemClick(0);
+        assertEquals("null", shadowOf(activity).getNextStartedActivity().getStringExtra("BUSOPERATOR"));
+    }
+
+    @Test
     public void withoutPlayServicesItsDialogShowsAndNothingLoads() throws Exception {
         SearchableActivity activity = Robolectric.buildActivity(SearchableActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -137,8 +137,12 @@ public class BusRouteDetailFragment extends BaseFragment {
             @Override
             public void onMapLoaded() {
                 PointOfInterest startPoi = busRoute.getStartPoint();
-                addMarker(startPoi, bitmapForPoi(startPoi));
-                addMarker(busRoute.getEndPoint(), bitmapForPoi(busRoute.getEndPoint()));
+                if(startPoi != null) {
+                    addMarker(startPoi, bitmapForPoi(startPoi));
+                }
+                if(busRoute.getEndPoint() != null) {
+                    addMarker(busRoute.getEndPoint(), bitmapForPoi(busRoute.getEndPoint()));
+                }
                 // Fitting the camera needs both ends; with only one point the camera is left where
                 // it is.
                 if(busRoute.getStartPoint() != null && busRoute.getEndPoint() != null) {

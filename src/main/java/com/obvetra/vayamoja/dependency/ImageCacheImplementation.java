@@ -10,8 +10,10 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Bitmaps stay in memory by url until resetImageCache clears them. Nothing else evicts them.
@@ -20,10 +22,11 @@ public class ImageCacheImplementation implements ImageCache {
 
     private final Context context;
 
-    HashMap<String, Bitmap> cachedImages;
+    Map<String, Bitmap> cachedImages;
 
     public ImageCacheImplementation(Context context) {
-        cachedImages = new HashMap<String, Bitmap>();
+        // Downloads fill the map from background threads while the main thread reads it.
+        cachedImages = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
         this.context = context;
     }
@@ -49,13 +52,14 @@ public class ImageCacheImplementation implements ImageCache {
     }
 
     /**
-     * Downloads the urls in order. Any IOException turns the whole result into null and reports no
-     * exception.
+     * Downloads the urls in order. Any IOException turns the whole result into null and is
+     * reported with it.
      */
     private class DownloadImageTask extends AsyncTask<Void, Integer, List<Bitmap>> {
 
         private final ResponseListener<List<Bitmap>> listener;
         private final List<String> url;
+        private IOException error;
 
         public DownloadImageTask(ResponseListener<List<Bitmap>> responseListener, List<String> url) {
             this.listener = responseListener;
@@ -79,6 +83,7 @@ public class ImageCacheImplementation implements ImageCache {
                 }
             } catch (IOException e) {
                 list = null;
+                error = e;
                 e.printStackTrace();
             }
             return list;
@@ -86,9 +91,8 @@ public class ImageCacheImplementation implements ImageCache {
 
         @Override
         protected void onPostExecute(List<Bitmap> bitmaps) {
-            // Runs on the main thread. ex is always null here, so a failure shows only as a null
-            // list.
-            listener.onResponse(bitmaps, null);
+            // Runs on the main thread. A failure comes with a null list and its exception.
+            listener.onResponse(bitmaps, error);
         }
     }
 
@@ -102,7 +106,7 @@ public class ImageCacheImplementation implements ImageCache {
             TaskHelper.execute(new DownloadImageTask(new ResponseListener<List<Bitmap>>() {
                 @Override
                 public void onResponse(List<Bitmap> response, Exception ex) {
-                    // a failed download yields a null list without an exception
+                    // a failed download yields a null list with its exception
                     if (ex == null && response != null)
                         listener.onResponse(response.get(0), ex);
                     else

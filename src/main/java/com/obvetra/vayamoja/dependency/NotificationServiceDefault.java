@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Unlike the other services, no device details are attached to this request.
+ * Unlike the other services, no device details are attached to this request; only the user guid.
  */
 public class NotificationServiceDefault extends ServiceBase {
 
@@ -31,6 +31,7 @@ public class NotificationServiceDefault extends ServiceBase {
         JSONObject js = new JSONObject();
         try {
 
+            js.put("UserGuid", GUID);
             js.put("Platform", Platform);
             js.put("Handle", Handle);
             // A JSONException is only printed, and the post still goes ahead with whatever keys

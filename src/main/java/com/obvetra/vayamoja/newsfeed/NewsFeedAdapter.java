@@ -175,11 +175,16 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case TYPE_WITH_IMAGE:  //image cards
                 final NotificationImageViewHolder notificationImageViewHolder = (NotificationImageViewHolder) viewHolder;
 
-                // The listener writes into the holder captured at bind time.
+                // A recycled holder drops its former item's image, and the listener writes into
+                // the holder captured at bind time only while it still holds this item.
+                notificationImageViewHolder.ivCard.setImageDrawable(null);
+                notificationImageViewHolder.ivCard.setTag(newsFeed);
                 imageCache.downloadImage(newsFeed.getImageUrl(), new ResponseListener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response, Exception ex) {
-                        notificationImageViewHolder.ivCard.setImageBitmap(response);
+                        if (notificationImageViewHolder.ivCard.getTag() == newsFeed) {
+                            notificationImageViewHolder.ivCard.setImageBitmap(response);
+                        }
                     }
                 });
 

@@ -41,7 +41,7 @@ public class VayaNotificationHandler extends NotificationsHandler {
           String[] tags = {"all", "android"};
           mClient.getPush().register(gcmRegistrationId, tags);
         }catch(Exception e){
-          Log.e("push registration error", e.getLocalizedMessage());
+          Log.e("push registration error", e.toString());
         }
         return null;
       }

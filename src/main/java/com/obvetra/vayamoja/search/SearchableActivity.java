@@ -83,6 +83,8 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
 
     private List<BusOperator> busOperators;
     private CountDownTimer countdown;
+    // True from the start of listening until the first position arrives.
+    private boolean awaitingPosition;
 
     /**
      * Nothing is loaded or registered when Play Services is unavailable; the user only sees the
@@ -194,13 +196,16 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
             getBusOperatorsTask = new GetBusOperatorsTask(new ResponseListener<List<BusOperator>>() {
                 @Override
                 public void onResponse(List<BusOperator> response, Exception ex) {
-                    busOperators = response;
+                    // A failed fetch leaves no operators: rows then get no icon and open without one.
+                    busOperators = ex == null ? response : new ArrayList<BusOperator>();
 
                     //do our location listener
                     if (DependencyFactory.getInstance(SearchableActivity.this).getLocationListener().getCurrentLocation() != null)
                         positionChanged(DependencyFactory.getInstance(SearchableActivity.this).getLocationListener().getCurrentLocation());
-                    else
+                    else {
+                        awaitingPosition = true;
                         DependencyFactory.getInstance(SearchableActivity.this).getLocationListener().startLocationListening(SearchableActivity.this);
+                    }
 
                 }
             });
@@ -285,7 +290,7 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
         getBusOperatorsTask = new GetBusOperatorsTask(new ResponseListener<List<BusOperator>>() {
             @Override
             public void onResponse(List<BusOperator> response, Exception ex) {
-                busOperators = response;
+                busOperators = ex == null ? response : new ArrayList<BusOperator>();
 
                 // start searching our bus routes
                 searchTask = new SearchBusRoutesTask(new ResponseListener<List<BusRouteSummary>>() {
@@ -327,13 +332,17 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
     @Override
     protected void onPause() {
         super.onPause();
-        // Location listening runs only while the activity is in the foreground.
+        // Location listening runs only while the activity is in the foreground; onResume starts it
+        // again while the first position is still awaited.
         DependencyFactory.getInstance(this).getLocationListener().stopLocationListening();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (awaitingPosition) {
+            DependencyFactory.getInstance(this).getLocationListener().startLocationListening(this);
+        }
     }
 
     /**
@@ -384,6 +393,7 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
     @Override
     public void positionChanged(Location location) {
         // one position is enough, stop listening
+        awaitingPosition = false;
         DependencyFactory.getInstance(this).getLocationListener().stopLocationListening();
 
         doMySearch("");
@@ -444,15 +454,18 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
 
             holder.tvRouteFrom.setText(route.getStartStopName() + " to " + route.getEndStopName());
 
-            BusOperator busOperator = getOperator(route.getOperatorId());
+            final BusOperator busOperator = getOperator(route.getOperatorId());
 
-            // Rows whose operator id is unknown get no icon download.
+            // A recycled row drops its former icon, and a download lands only while the row still
+            // shows the same operator. Rows whose operator id is unknown get no icon download.
+            holder.ivBusIcon.setImageDrawable(null);
+            holder.ivBusIcon.setTag(busOperator);
             if (busOperator != null) {
                 DependencyFactory.getInstance(getContext()).getImageCache().downloadImage(busOperator.getIconUrl(),
                         new ResponseListener<Bitmap>() {
                             @Override
                             public void onResponse(Bitmap response, Exception ex) {
-                                if (ex == null) {
+                                if (ex == null && holder.ivBusIcon.getTag() == busOperator) {
 
                                     holder.ivBusIcon.setImageBitmap(response);
                                 }

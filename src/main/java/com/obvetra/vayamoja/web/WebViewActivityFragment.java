@@ -66,7 +66,9 @@ public class WebViewActivityFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // switch progress indicator to active
-                pbWebview.setVisibility(ProgressBar.VISIBLE);
+                if (isActive()) {
+                    pbWebview.setVisibility(ProgressBar.VISIBLE);
+                }
             }
 
             @Override
@@ -87,7 +89,12 @@ public class WebViewActivityFragment extends BaseFragment {
                     view.loadUrl(url);
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException ex) {
+                        // Reached when no installed app handles the link's scheme.
+                        Crouton.makeText(getActivity(), "No app can open this link", Style.ALERT).show();
+                    }
                 }
                 // Returning true stops the WebView's own load. In-site URLs were loaded explicitly
                 // above.
