@@ -146,7 +146,7 @@ public class DependencyFactory {
 
     public BusRouteRepository getBusRouteRepository() {
         if (busRepository == null) {
-            busRepository = new BusRouteRepositoryDefault(getBusService(), getBusRoutes());
+            busRepository = new BusRouteRepositoryDefault(getBusService(), getBusRouteCache());
         }
         return busRepository;
     }
@@ -154,7 +154,7 @@ public class DependencyFactory {
     /**
      * Bus route cache, created once and shared with the bus route repository.
      */
-    private BusRouteCache getBusRoutes() {
+    private BusRouteCache getBusRouteCache() {
         if (busRouteCache == null) {
             busRouteCache = new BusRouteCacheDefault();
         }

@@ -60,12 +60,12 @@ public class DeviceRepositoryDefault implements DeviceRepository {
     }
 
     @Override
-    public void registerDeviceForPush(final String GUID,
+    public void registerDeviceForPush(final String guid,
                               final String platform,
                               final String handle,
                               final List<String> tags) throws IOException {
         // Passes the call to the notification service; its IOException reaches the caller.
-        notiService.registerDevice(GUID, platform, handle, tags);
+        notiService.registerDevice(guid, platform, handle, tags);
     }
 
 }

@@ -14,5 +14,5 @@ public interface ServiceClient {
 
     String post(Request.Builder builder) throws IOException;
 
-    Request.Builder getBuilder(HttpUrl url, String url1) throws IOException;
+    Request.Builder getBuilder(HttpUrl url, String postBody) throws IOException;
 }

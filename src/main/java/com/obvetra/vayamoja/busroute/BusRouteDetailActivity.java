@@ -64,9 +64,9 @@ public class BusRouteDetailActivity extends BaseActivity
         super.onResume();
         // Highlights the bus entry in the menu; the null check lets layouts without a menu drawer
         // work.
-        final View syncScrollview = findViewById(R.id.menu_drawer);
-        if (syncScrollview != null) {
-            final MenuView menuView = (MenuView) syncScrollview;
+        final View menuDrawerView = findViewById(R.id.menu_drawer);
+        if (menuDrawerView != null) {
+            final MenuView menuView = (MenuView) menuDrawerView;
             menuView.setSelectedImage(NavigationAction.BUS);
         }
     }

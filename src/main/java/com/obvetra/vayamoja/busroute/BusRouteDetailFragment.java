@@ -236,9 +236,9 @@ public class BusRouteDetailFragment extends BaseFragment {
      */
     private Marker addMarker(PointOfInterest poi, Bitmap poiBitmap) {
         View marker = LayoutInflater.from(getActivity()).inflate(R.layout.vaya_marker, null);
-        ImageView drawable = (ImageView) marker.findViewById(R.id.ivPinType);
+        ImageView pinType = (ImageView) marker.findViewById(R.id.ivPinType);
         Drawable d = new BitmapDrawable(getResources(), poiBitmap);
-        drawable.setBackground(d);
+        pinType.setBackground(d);
 
         MarkerOptions options = new MarkerOptions()
                 .position(new LatLng(poi.Latitude, poi.Longitude))
@@ -324,7 +324,7 @@ public class BusRouteDetailFragment extends BaseFragment {
         }
 
         @Override
-        protected AsyncResult<List<BusRouteSchedule>> doInBackground(Void... urls) {
+        protected AsyncResult<List<BusRouteSchedule>> doInBackground(Void... params) {
             AsyncResult result;
             try {
                 List<BusRouteSchedule> schedules = DependencyFactory.getInstance(getActivity()).getBusRouteRepository().getBusRouteSchedules(busRouteId);

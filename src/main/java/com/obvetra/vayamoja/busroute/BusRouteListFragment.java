@@ -210,7 +210,7 @@ public class BusRouteListFragment extends BaseFragment {
         }
 
         @Override
-        protected AsyncResult<List<BusRoute>> doInBackground(Void... urls) {
+        protected AsyncResult<List<BusRoute>> doInBackground(Void... params) {
             AsyncResult result;
             try {
                 List<BusRoute> routes = new ArrayList<>();

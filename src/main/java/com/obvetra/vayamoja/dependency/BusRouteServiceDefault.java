@@ -78,8 +78,8 @@ public class BusRouteServiceDefault extends ServiceBase implements BusService {
             e.printStackTrace();
         }
 
-        String getBusRouteResponse = serviceClient.post(servicePath, jsonObject.toString());
-        SearchBusRoutesResponse response = g.fromJson(getBusRouteResponse, SearchBusRoutesResponse.class);
+        String searchResponse = serviceClient.post(servicePath, jsonObject.toString());
+        SearchBusRoutesResponse response = g.fromJson(searchResponse, SearchBusRoutesResponse.class);
         return response.getRoutes();
     }
 
@@ -97,8 +97,8 @@ public class BusRouteServiceDefault extends ServiceBase implements BusService {
             e.printStackTrace();
         }
 
-        String getBusRouteResponse = serviceClient.post(servicePath, jsonObject.toString());
-        GetBusOperatorsResponse response = g.fromJson(getBusRouteResponse, GetBusOperatorsResponse.class);
+        String getOperatorsResponse = serviceClient.post(servicePath, jsonObject.toString());
+        GetBusOperatorsResponse response = g.fromJson(getOperatorsResponse, GetBusOperatorsResponse.class);
         return response.getOperators();
     }
 
@@ -118,8 +118,8 @@ public class BusRouteServiceDefault extends ServiceBase implements BusService {
         Gson g = new Gson();
         busRouteId = (IdentityParameter) setDeviceDetails(deviceRepo, busRouteId);
         String servicePath = context.getString(R.string.service_url) + "/bus.svc/getbusroutedetails/";
-        String getBusRouteSchedResponse = serviceClient.post(servicePath, g.toJson(busRouteId));
-        GetBusRouteDetailsResponse response = g.fromJson(getBusRouteSchedResponse, GetBusRouteDetailsResponse.class);
+        String getBusRouteDetailResponse = serviceClient.post(servicePath, g.toJson(busRouteId));
+        GetBusRouteDetailsResponse response = g.fromJson(getBusRouteDetailResponse, GetBusRouteDetailsResponse.class);
         return response.getBusRoute();
     }
 
@@ -148,8 +148,8 @@ public class BusRouteServiceDefault extends ServiceBase implements BusService {
         }
 
         String servicePath = context.getString(R.string.service_url) + "/bus.svc/getroutebus/";
-        String getBusRouteResponse = serviceClient.post(servicePath, jsonObject.toString());
-        GetBussesForRouteResponse response = g.fromJson(getBusRouteResponse, GetBussesForRouteResponse.class);
+        String getRouteBusResponse = serviceClient.post(servicePath, jsonObject.toString());
+        GetBussesForRouteResponse response = g.fromJson(getRouteBusResponse, GetBussesForRouteResponse.class);
         return response.getBusses();
     }
 
@@ -159,8 +159,8 @@ public class BusRouteServiceDefault extends ServiceBase implements BusService {
         Gson g = new Gson();
 
         String servicePath = context.getString(R.string.service_url) + "/bus.svc/calculatefare/";
-        String getBusRouteSchedResponse = serviceClient.post(servicePath, g.toJson(fareParameter));
-        GetFareResponse response = g.fromJson(getBusRouteSchedResponse, GetFareResponse.class);
+        String calculateFareResponse = serviceClient.post(servicePath, g.toJson(fareParameter));
+        GetFareResponse response = g.fromJson(calculateFareResponse, GetFareResponse.class);
         return response.getTripFare();
     }
 }

@@ -58,21 +58,21 @@ public class ImageCacheImplementation implements ImageCache {
     private class DownloadImageTask extends AsyncTask<Void, Integer, List<Bitmap>> {
 
         private final ResponseListener<List<Bitmap>> listener;
-        private final List<String> url;
+        private final List<String> urls;
         private IOException error;
 
-        public DownloadImageTask(ResponseListener<List<Bitmap>> responseListener, List<String> url) {
+        public DownloadImageTask(ResponseListener<List<Bitmap>> responseListener, List<String> urls) {
             this.listener = responseListener;
-            this.url = url;
+            this.urls = urls;
         }
 
         @Override
-        protected List<Bitmap> doInBackground(Void... urls) {
+        protected List<Bitmap> doInBackground(Void... params) {
 
             List<Bitmap> list;
             try {
                 list = new ArrayList<Bitmap>();
-                for (String url : this.url) {
+                for (String url : urls) {
                     // Picasso's get() blocks and refuses to run on the main thread, which is why
                     // it is called here in the background.
                     Bitmap bitmap = Picasso.with(context).load(url).get();

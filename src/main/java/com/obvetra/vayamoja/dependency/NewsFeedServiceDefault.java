@@ -30,13 +30,13 @@ public class NewsFeedServiceDefault extends ServiceBase implements NewsFeedServi
     }
 
     @Override
-    public List<NewsFeed> GetNewsFeeds(EpochParameter lastUpdated) throws IOException {
+    public List<NewsFeed> getNewsFeeds(EpochParameter lastUpdated) throws IOException {
         Gson g = new Gson();
         // Device details are added before serialising so that they go into the request body.
         lastUpdated = (EpochParameter) setDeviceDetails(deviceRepo, lastUpdated);
         final String servicePath = context.getString(R.string.service_url) + "/newsfeed.svc/newsfeeds/";
-        String getBusRouteResponse = serviceClient.post(servicePath, g.toJson(lastUpdated));
-        GetNewsFeedServiceResult response = g.fromJson(getBusRouteResponse, GetNewsFeedServiceResult.class);
+        String getNewsFeedsResponse = serviceClient.post(servicePath, g.toJson(lastUpdated));
+        GetNewsFeedServiceResult response = g.fromJson(getNewsFeedsResponse, GetNewsFeedServiceResult.class);
         // Null when the reply lacks the feeds field. A null or empty reply throws here.
         return response.getNewsFeeds();
     }

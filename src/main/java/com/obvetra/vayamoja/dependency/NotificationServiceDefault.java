@@ -26,17 +26,17 @@ public class NotificationServiceDefault extends ServiceBase {
     }
 
 
-    public void registerDevice(String GUID, String Platform, String Handle, List<String> Tags) throws IOException {
+    public void registerDevice(String guid, String platform, String handle, List<String> tags) throws IOException {
 
         JSONObject js = new JSONObject();
         try {
 
-            js.put("UserGuid", GUID);
-            js.put("Platform", Platform);
-            js.put("Handle", Handle);
+            js.put("UserGuid", guid);
+            js.put("Platform", platform);
+            js.put("Handle", handle);
             // A JSONException is only printed, and the post still goes ahead with whatever keys
             // were set.
-            js.put("Tags", new JSONArray(Tags));
+            js.put("Tags", new JSONArray(tags));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -38,11 +38,11 @@ public class PointOfInterestServiceImplementation extends ServiceBase implements
     {
         String servicePath = context.getString(R.string.service_url) + "/map.svc/types/";
         // The types call takes no parameters, so an empty JSON object is posted as the body.
-        String getEventResponse = serviceClient.post(servicePath, "{}");
+        String getTypesResponse = serviceClient.post(servicePath, "{}");
 
         Gson gson = new Gson();
 
-        GetPointOfInterestTypesResponse response = gson.fromJson(getEventResponse, GetPointOfInterestTypesResponse.class);
+        GetPointOfInterestTypesResponse response = gson.fromJson(getTypesResponse, GetPointOfInterestTypesResponse.class);
 
         if (response.getResponseCode() != 1)
         {
@@ -66,9 +66,9 @@ public class PointOfInterestServiceImplementation extends ServiceBase implements
 
         String servicePath = context.getString(R.string.service_url) + "/map.svc/poi/";
 
-        String getEventResponse = serviceClient.post(servicePath, gson.toJson(poiRequest));
+        String getPoiResponse = serviceClient.post(servicePath, gson.toJson(poiRequest));
 
-        GetPointOfInterestResponse response = gson.fromJson(getEventResponse, GetPointOfInterestResponse.class);
+        GetPointOfInterestResponse response = gson.fromJson(getPoiResponse, GetPointOfInterestResponse.class);
 
         // Only code 1 counts as success.
         if (response.getResponseCode() != 1)

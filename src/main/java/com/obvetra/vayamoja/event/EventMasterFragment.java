@@ -166,7 +166,7 @@ public class EventMasterFragment extends BaseFragment implements AdapterView.OnI
         }
 
         @Override
-        protected AsyncResult<List<EventWithPointOfInterest>> doInBackground(Void... urls) {
+        protected AsyncResult<List<EventWithPointOfInterest>> doInBackground(Void... params) {
 
             EventRepository eventRepository = DependencyFactory.getInstance(getActivity()).getEventRepository();
             AsyncResult<List<EventWithPointOfInterest>> result;

@@ -7,7 +7,7 @@ import com.obvetra.vayamoja.model.Bus;
  * Ties a map Marker to the Bus it shows. Neither reference changes after construction.
  */
 public class VayaBusMarker {
-    private final Bus busId;
+    private final Bus bus;
     private final Marker currentMarker;
 
     public Marker getCurrentMarker() {
@@ -15,11 +15,11 @@ public class VayaBusMarker {
     }
 
     public Bus getBus() {
-        return busId;
+        return bus;
     }
 
     public VayaBusMarker(Bus bus, Marker marker) {
-        this.busId = bus;
+        this.bus = bus;
         currentMarker = marker;
     }
 }

@@ -5,10 +5,10 @@ import com.obvetra.vayamoja.model.BusStop;
 
 public class VayaBusStopMarker {
     private final Marker mapMarker;
-    private final BusStop pointOfInterest;
+    private final BusStop busStop;
 
     public BusStop getBusStop() {
-        return pointOfInterest;
+        return busStop;
     }
 
     public Marker getMapMarker() {
@@ -18,8 +18,8 @@ public class VayaBusStopMarker {
     /**
      * The marker comes first here, as in VayaMapMarker, but after the bus in VayaBusMarker.
      */
-    public VayaBusStopMarker(Marker marker, BusStop pointOfInterest) {
+    public VayaBusStopMarker(Marker marker, BusStop busStop) {
         this.mapMarker = marker;
-        this.pointOfInterest = pointOfInterest;
+        this.busStop = busStop;
     }
 }

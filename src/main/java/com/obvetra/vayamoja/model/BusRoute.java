@@ -138,13 +138,13 @@ public class BusRoute {
     private void determineStopsGeometryIndex() {
         _startBusStopGeometryIndex = -1;
         _stopBusStopGeometryIndex = -1;
-        // o is the rounding scale. It starts at six decimal places and drops one place per pass,
-        // down to whole degrees at 1.
-        int o = 1000000;
+        // The rounding scale starts at six decimal places and drops one place per pass, down to
+        // whole degrees at 1.
+        int scale = 1000000;
         while (_startBusStopGeometryIndex == -1 || _stopBusStopGeometryIndex == -1) {
-            // If the pass at o = 1 still finds nothing, an unmatched or null start falls back to
+            // If the pass at scale 1 still finds nothing, an unmatched or null start falls back to
             // the first geometry point. An unmatched or null stop falls back to the last.
-            if (o < 1) {
+            if (scale < 1) {
                 if (_startBusStopGeometryIndex == -1)
                     _startBusStopGeometryIndex = 0;
                 if (_stopBusStopGeometryIndex == -1)
@@ -155,28 +155,28 @@ public class BusRoute {
             // the finest matching precision wins.
             for (int i = 0; i < this.getRouteGeometry().size(); i++) {
                 Point p = this.getRouteGeometry().get(i);
-                double lat = getCoordComparingValue(p.getLatitude(), o);
-                double lon = getCoordComparingValue(p.getLongitude(), o);
+                double lat = getCoordComparingValue(p.getLatitude(), scale);
+                double lon = getCoordComparingValue(p.getLongitude(), scale);
                 if (_startBusStopGeometryIndex == -1 && this.startBusStop != null) {
-                    if (lat == getCoordComparingValue(startBusStop.getLatitude(), o) && lon == getCoordComparingValue(startBusStop.getLongitude(), o))
+                    if (lat == getCoordComparingValue(startBusStop.getLatitude(), scale) && lon == getCoordComparingValue(startBusStop.getLongitude(), scale))
                         _startBusStopGeometryIndex = i;
                 }
                 if (_stopBusStopGeometryIndex == -1 && this.stopBusStop != null) {
-                    if (lat == getCoordComparingValue(stopBusStop.getLatitude(), o) && lon == getCoordComparingValue(stopBusStop.getLongitude(), o))
+                    if (lat == getCoordComparingValue(stopBusStop.getLatitude(), scale) && lon == getCoordComparingValue(stopBusStop.getLongitude(), scale))
                         _stopBusStopGeometryIndex = i;
                 }
             }
-            o /= 10;
+            scale /= 10;
         }
     }
 
     /**
-     * Rounds v to steps of 1/o. Example: v = -26.1234567 and o = 1000 give -26.123.
+     * Rounds the coordinate to steps of 1/scale. Example: -26.1234567 at scale 1000 gives -26.123.
      */
-    private double getCoordComparingValue(double v, int o) {
-        double r = Math.round(o * v);
-        r = r / o;
-        return r;
+    private double getCoordComparingValue(double coordinate, int scale) {
+        double rounded = Math.round(scale * coordinate);
+        rounded = rounded / scale;
+        return rounded;
     }
 
     /**

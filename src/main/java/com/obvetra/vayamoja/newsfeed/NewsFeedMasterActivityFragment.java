@@ -62,13 +62,13 @@ public class NewsFeedMasterActivityFragment extends BaseFragment {
         public GetNewsFeed() {}
 
         @Override
-        protected AsyncResult<List<NewsFeed>> doInBackground(Void... urls) {
+        protected AsyncResult<List<NewsFeed>> doInBackground(Void... params) {
             AsyncResult<List<NewsFeed>> result;
 
             try {
                 // Runs off the main thread. Only IOException becomes an error result; other
                 // exceptions are not caught here.
-                List<NewsFeed> newsFeedList = DependencyFactory.getInstance(getActivity()).getNewsFeedRepository().GetNewsFeeds(0);
+                List<NewsFeed> newsFeedList = DependencyFactory.getInstance(getActivity()).getNewsFeedRepository().getNewsFeeds(0);
                 result =  new AsyncResult<>(newsFeedList);
 
             } catch (IOException e) {

@@ -66,7 +66,7 @@ public class VayaNotificationHandler extends NotificationsHandler {
     private void sendNotification(String msg, String action) {
       mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    PendingIntent intnt = buildPendingIntent(ctx, SearchableActivity.class);
+    PendingIntent contentIntent = buildPendingIntent(ctx, SearchableActivity.class);
 
       NotificationCompat.Builder mBuilder =
             new NotificationCompat.Builder(ctx)
@@ -75,7 +75,7 @@ public class VayaNotificationHandler extends NotificationsHandler {
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText("New notification"))
                     .setContentText("New notification")
-                    .setContentIntent(intnt)
+                    .setContentIntent(contentIntent)
                     .setAutoCancel(true);
 
       // The fixed NOTIFICATION_ID makes each new message replace the previous notification rather

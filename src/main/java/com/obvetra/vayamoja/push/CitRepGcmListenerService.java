@@ -38,16 +38,16 @@ public class CitRepGcmListenerService extends GcmListenerService {
         NotificationRepository repo = DependencyFactory.getInstance(this).getNotificationRepository();
         // A missing or unknown action yields null, and falls back to the broadcast type, so every
         // message still shows a notification.
-        PushNotification bulkyActualObject = repo.getNotificationType(action);
-        if (null == bulkyActualObject){
-            bulkyActualObject = new BroadcastPushNotification();
+        PushNotification pushNotification = repo.getNotificationType(action);
+        if (null == pushNotification){
+            pushNotification = new BroadcastPushNotification();
         }
-        sendNotification(bulkyActualObject, message);
+        sendNotification(pushNotification, message);
     }
 
-    private void sendNotification(PushNotification bulkyActualObject, String message) {
+    private void sendNotification(PushNotification pushNotification, String message) {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent intnt = buildPendingIntent(this, bulkyActualObject.activityToOpen(), bulkyActualObject.parentToAdd());
+        PendingIntent contentIntent = buildPendingIntent(this, pushNotification.activityToOpen(), pushNotification.parentToAdd());
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.vayamoja_alpha)
@@ -55,7 +55,7 @@ public class CitRepGcmListenerService extends GcmListenerService {
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(message))
                         .setContentText(message)
-                        .setContentIntent(intnt)
+                        .setContentIntent(contentIntent)
                         .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setAutoCancel(true);
         // Every message uses the same ID, so a new push replaces the one already shown.

@@ -43,14 +43,14 @@ public class RegistrationIntentService extends IntentService {
         List<String> tags = new ArrayList<>();
         tags.add("android");
         tags.add("all");
-        String GUID = DependencyFactory.getInstance(this).getDeviceRepository().deviceGuid();
+        String guid = DependencyFactory.getInstance(this).getDeviceRepository().deviceGuid();
         // The device GUID, when known, is added as a third tag after "android" and "all".
-        if (GUID != null){
-            tags.add(GUID);
+        if (guid != null){
+            tags.add(guid);
         }
         try {
-            // GUID may still be null here and is passed through unchanged.
-            DependencyFactory.getInstance(this).getDeviceRepository().registerDeviceForPush(GUID, "gcm", token, tags);
+            // The guid may still be null here and is passed through unchanged.
+            DependencyFactory.getInstance(this).getDeviceRepository().registerDeviceForPush(guid, "gcm", token, tags);
         } catch (IOException e) {
             e.printStackTrace();
         }

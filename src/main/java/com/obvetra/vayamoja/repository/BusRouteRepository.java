@@ -21,9 +21,9 @@ public interface BusRouteRepository {
      * Argument order is departure, start, route, destination. The default implementation reorders
      * them for FareParameter.
      */
-    TripFare getTripFare(int departureTime, int startPoint, int BusRouteId, int DestinationName) throws IOException;
+    TripFare getTripFare(int departureTime, int startPoint, int busRouteId, int destinationStopId) throws IOException;
 
-    List<Bus> getBussesForRoute(int departureTime, int startPoint, int BusRouteId, int DestinationName , double lat, double lon) throws IOException;
+    List<Bus> getBussesForRoute(int departureTime, int startPoint, int busRouteId, int destinationStopId , double lat, double lon) throws IOException;
 
     BusRoute getBusRouteDetail(int busRouteId) throws IOException;
 

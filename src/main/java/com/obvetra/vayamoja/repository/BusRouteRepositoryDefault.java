@@ -79,19 +79,19 @@ public class BusRouteRepositoryDefault implements BusRouteRepository {
     }
 
     @Override
-    public TripFare getTripFare(int departureTime, int startPoint, int BusRouteId, int DestinationName) throws IOException {
+    public TripFare getTripFare(int departureTime, int startPoint, int busRouteId, int destinationStopId) throws IOException {
         // FareParameter takes route, start, destination and departure, an order different from
         // this method's parameters.
-        FareParameter fareParameter = new FareParameter(BusRouteId, startPoint, DestinationName, departureTime);
+        FareParameter fareParameter = new FareParameter(busRouteId, startPoint, destinationStopId, departureTime);
         TripFare tripFare = busService.getBusRouteFareValue(fareParameter);
         return tripFare;
     }
 
     @Override
-    public List<Bus> getBussesForRoute(int departureTime, int startPoint, int BusRouteId, int DestinationName, double lat, double lon) throws IOException {
+    public List<Bus> getBussesForRoute(int departureTime, int startPoint, int busRouteId, int destinationStopId, double lat, double lon) throws IOException {
         IdentityParameter identityParameter = new IdentityParameter();
-        identityParameter.setId(BusRouteId);
-        List<Bus> buses = busService.getRouteBuses(identityParameter, lat, lon, startPoint, DestinationName, departureTime);
+        identityParameter.setId(busRouteId);
+        List<Bus> buses = busService.getRouteBuses(identityParameter, lat, lon, startPoint, destinationStopId, departureTime);
         return buses;
     }
 

@@ -9,5 +9,5 @@ public interface NewsFeedRepository {
     /**
      * News feed source. The default implementation always requests from epoch 0.
      */
-    List<NewsFeed> GetNewsFeeds(int lastUpdated) throws IOException;
+    List<NewsFeed> getNewsFeeds(int lastUpdated) throws IOException;
 }

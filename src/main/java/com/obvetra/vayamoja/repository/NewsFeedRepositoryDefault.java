@@ -16,10 +16,10 @@ public class NewsFeedRepositoryDefault implements NewsFeedRepository {
     }
 
     @Override
-    public List<NewsFeed> GetNewsFeeds(int lastUpdated) throws IOException {
+    public List<NewsFeed> getNewsFeeds(int lastUpdated) throws IOException {
         // Always requests from epoch 0 and uses no cache. The lastUpdated argument does not change
         // the request.
-        List<NewsFeed> newsFeeds = newsFeedService.GetNewsFeeds(new EpochParameter(0));
+        List<NewsFeed> newsFeeds = newsFeedService.getNewsFeeds(new EpochParameter(0));
         return newsFeeds;
     }
 }

@@ -348,8 +348,8 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
     /**
      * INVISIBLE rather than GONE keeps the progress bar's space in the layout.
      */
-    private void setLoading(boolean b) {
-        pbLoading.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+    private void setLoading(boolean loading) {
+        pbLoading.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -514,7 +514,7 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
          * Only IOException is turned into an error result; any other exception propagates out of
          * the background thread.
          */
-        protected AsyncResult<List<BusRouteSummary>> doInBackground(Void... urls) {
+        protected AsyncResult<List<BusRouteSummary>> doInBackground(Void... params) {
             try {
                 List<BusRouteSummary> busRoutes = DependencyFactory.getInstance(SearchableActivity.this).getBusRouteRepository().searchBusRoutes(query, lat, lon);
                 return new AsyncResult<>(busRoutes);
@@ -540,10 +540,10 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
             this.listener = responseListener;
         }
 
-        protected AsyncResult<List<BusOperator>> doInBackground(Void... urls) {
+        protected AsyncResult<List<BusOperator>> doInBackground(Void... params) {
             try {
-                List<BusOperator> busRoutes = DependencyFactory.getInstance(SearchableActivity.this).getBusRouteRepository().getBusOperators();
-                return new AsyncResult<>(busRoutes);
+                List<BusOperator> operators = DependencyFactory.getInstance(SearchableActivity.this).getBusRouteRepository().getBusOperators();
+                return new AsyncResult<>(operators);
             } catch (IOException e) {
                 e.printStackTrace();
                 return new AsyncResult<>(e);

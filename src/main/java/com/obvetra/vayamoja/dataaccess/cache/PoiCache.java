@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface PoiCache {
     List<PointOfInterestType> getPoiTypes();
-    void setPoiTypes(List<PointOfInterestType> busRoutes);
+    void setPoiTypes(List<PointOfInterestType> poiTypes);
 }

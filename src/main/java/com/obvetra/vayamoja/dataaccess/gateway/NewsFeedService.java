@@ -10,5 +10,5 @@ public interface NewsFeedService {
     /**
      * Fetches news feeds, posting lastUpdated with device details as the body.
      */
-    public List<NewsFeed> GetNewsFeeds(EpochParameter lastUpdated) throws IOException;
+    public List<NewsFeed> getNewsFeeds(EpochParameter lastUpdated) throws IOException;
 }
