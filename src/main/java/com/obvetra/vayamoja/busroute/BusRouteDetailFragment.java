@@ -325,13 +325,13 @@ public class BusRouteDetailFragment extends BaseFragment {
 
         @Override
         protected AsyncResult<List<BusRouteSchedule>> doInBackground(Void... params) {
-            AsyncResult result;
+            AsyncResult<List<BusRouteSchedule>> result;
             try {
                 List<BusRouteSchedule> schedules = DependencyFactory.getInstance(getActivity()).getBusRouteRepository().getBusRouteSchedules(busRouteId);
                 result = new AsyncResult<>(schedules);
             } catch (IOException e) {
                 e.printStackTrace();
-                result = new AsyncResult<List<BusRouteSchedule>>(e);
+                result = new AsyncResult<>(e);
             }
 
             return result;

@@ -49,7 +49,6 @@ public class BusRouteListActivity extends BaseActivity implements BusRouteListFr
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -211,7 +211,7 @@ public class BusRouteListFragment extends BaseFragment {
 
         @Override
         protected AsyncResult<List<BusRoute>> doInBackground(Void... params) {
-            AsyncResult result;
+            AsyncResult<List<BusRoute>> result;
             try {
                 List<BusRoute> routes = new ArrayList<>();
                 List<BusRoute> busroutes = DependencyFactory.getInstance(getActivity()).getBusRouteRepository().getBusRoutes();
@@ -240,7 +240,7 @@ public class BusRouteListFragment extends BaseFragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                result = new AsyncResult<List<BusRoute>>(e);
+                result = new AsyncResult<>(e);
             }
 
             return result;

@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.obvetra.vayamoja.R;
 import com.obvetra.vayamoja.ServiceClient;
 import com.obvetra.vayamoja.dataaccess.gateway.PoiService;
-import com.obvetra.vayamoja.model.BaseRequest;
 import com.obvetra.vayamoja.model.GetPointOfInterestRequest;
 import com.obvetra.vayamoja.model.GetPointOfInterestResponse;
 import com.obvetra.vayamoja.model.GetPointOfInterestTypesResponse;
@@ -59,10 +58,8 @@ public class PointOfInterestServiceImplementation extends ServiceBase implements
 
         // Device details and the user GUID are written onto the caller's own request object before
         // it is serialized.
-        BaseRequest baseRequest = setDeviceDetails(deviceRepo, request);
-
         // The cast holds because setDeviceDetails returns the same object it was given.
-        GetPointOfInterestRequest poiRequest = (GetPointOfInterestRequest)baseRequest;
+        GetPointOfInterestRequest poiRequest = (GetPointOfInterestRequest) setDeviceDetails(deviceRepo, request);
 
         String servicePath = context.getString(R.string.service_url) + "/map.svc/poi/";
 

@@ -92,7 +92,6 @@ public class EventMasterActivity extends BaseActivity implements EventMasterFrag
     protected boolean shouldNavigate(NavigationAction navigationAction)
     {
         // Drawer navigation to this same activity is ignored.
-        boolean result = getClass() != navigationAction.getActivityClass();
-        return result;
+        return getClass() != navigationAction.getActivityClass();
     }
 }

@@ -352,7 +352,7 @@ public class EventMasterFragment extends BaseFragment implements AdapterView.OnI
                 tvVenue.setVisibility(View.GONE);
 
                 if(eventWithPointOfInterest.getPointsOfInterest().size() > 0) {
-                    tvVenue.setText((eventWithPointOfInterest.getPointsOfInterest().get(0)).Name);
+                    tvVenue.setText(eventWithPointOfInterest.getPointsOfInterest().get(0).Name);
                     tvVenue.setVisibility(View.VISIBLE);
                 }
             }

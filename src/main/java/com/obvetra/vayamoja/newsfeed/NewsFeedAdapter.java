@@ -21,7 +21,6 @@ import com.obvetra.vayamoja.Utils;
 import com.obvetra.vayamoja.dependency.ImageCache;
 import com.obvetra.vayamoja.event.EventDetailActivity;
 import com.obvetra.vayamoja.map.MapsActivity;
-import com.obvetra.vayamoja.model.Event;
 import com.obvetra.vayamoja.model.EventWithPointOfInterest;
 import com.obvetra.vayamoja.model.NewsFeed;
 
@@ -117,9 +116,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
 
         // Only a null image URL means no image; an empty string still gets an image card.
-        int newsViewType = items.get(position).getImageUrl() != null ? TYPE_WITH_IMAGE : TYPE_DEFAULT;
-
-        return newsViewType;
+        return items.get(position).getImageUrl() != null ? TYPE_WITH_IMAGE : TYPE_DEFAULT;
     }
 
     @Override
@@ -162,8 +159,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 notificationViewHolder.tvDescription.setText(newsFeed.getDescription());
 
-                String thisDate2 = Utils.formatDateTimeAndShortDate(newsFeed.getNotificationDate());
-                notificationViewHolder.tvDate.setText(thisDate2);
+                notificationViewHolder.tvDate.setText(Utils.formatDateTimeAndShortDate(newsFeed.getNotificationDate()));
 
                 notificationViewHolder.tvTitle.setText(newsFeed.getName());
 
@@ -190,8 +186,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 notificationImageViewHolder.tvDescription.setText(newsFeed.getDescription());
 
-                String thisDate = Utils.formatDateTimeAndShortDate(newsFeed.getNotificationDate());
-                notificationImageViewHolder.tvDate.setText(thisDate);
+                notificationImageViewHolder.tvDate.setText(Utils.formatDateTimeAndShortDate(newsFeed.getNotificationDate()));
 
                 notificationImageViewHolder.tvTitle.setText(newsFeed.getName());
 
@@ -219,7 +214,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Gson gson = new Gson();
 
                     EventWithPointOfInterest event = new EventWithPointOfInterest();
-                    event.setEvent((Event) newsFeed.getEvents().get(0));
+                    event.setEvent(newsFeed.getEvents().get(0));
 
                     Intent intent = new Intent(context, EventDetailActivity.class);
                     // The event goes across as Gson JSON under "eventparm", so the receiving side

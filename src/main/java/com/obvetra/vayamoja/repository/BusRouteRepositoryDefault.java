@@ -51,8 +51,7 @@ public class BusRouteRepositoryDefault implements BusRouteRepository {
     public BusRoute getBusRouteDetail(int busRouteId) throws IOException {
         IdentityParameter identityParameter = new IdentityParameter();
         identityParameter.setId(busRouteId);
-        BusRoute routes = busService.getBusRouteDetail(identityParameter);
-        return routes;
+        return busService.getBusRouteDetail(identityParameter);
     }
 
     @Override
@@ -83,16 +82,14 @@ public class BusRouteRepositoryDefault implements BusRouteRepository {
         // FareParameter takes route, start, destination and departure, an order different from
         // this method's parameters.
         FareParameter fareParameter = new FareParameter(busRouteId, startPoint, destinationStopId, departureTime);
-        TripFare tripFare = busService.getBusRouteFareValue(fareParameter);
-        return tripFare;
+        return busService.getBusRouteFareValue(fareParameter);
     }
 
     @Override
     public List<Bus> getBussesForRoute(int departureTime, int startPoint, int busRouteId, int destinationStopId, double lat, double lon) throws IOException {
         IdentityParameter identityParameter = new IdentityParameter();
         identityParameter.setId(busRouteId);
-        List<Bus> buses = busService.getRouteBuses(identityParameter, lat, lon, startPoint, destinationStopId, departureTime);
-        return buses;
+        return busService.getRouteBuses(identityParameter, lat, lon, startPoint, destinationStopId, departureTime);
     }
 
     @Override

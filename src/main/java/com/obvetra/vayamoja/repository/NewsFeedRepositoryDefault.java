@@ -19,7 +19,6 @@ public class NewsFeedRepositoryDefault implements NewsFeedRepository {
     public List<NewsFeed> getNewsFeeds(int lastUpdated) throws IOException {
         // Always requests from epoch 0 and uses no cache. The lastUpdated argument does not change
         // the request.
-        List<NewsFeed> newsFeeds = newsFeedService.getNewsFeeds(new EpochParameter(0));
-        return newsFeeds;
+        return newsFeedService.getNewsFeeds(new EpochParameter(0));
     }
 }

@@ -176,8 +176,7 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
                     // search.
                     tvSearchTitle.setText(getString(R.string.busroutes_nearby));
                     cvWelcome.setVisibility(View.VISIBLE);
-                    String stringToSearch = s.toString();
-                    doMySearch(stringToSearch);
+                    doMySearch(s.toString());
                 }
             }
 

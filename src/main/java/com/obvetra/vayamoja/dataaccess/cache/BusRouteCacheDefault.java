@@ -19,7 +19,7 @@ public class BusRouteCacheDefault extends CacheBase implements BusRouteCache {
     @Override
     public List<BusRoute> getBusRoutes() {
         // Null means the list was never set or was stored more than five minutes ago.
-        return getCachedObject(BUS_ROUTE) == null ? null : (List<BusRoute>)getCachedObject(BUS_ROUTE);
+        return (List<BusRoute>) getCachedObject(BUS_ROUTE);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class BusRouteCacheDefault extends CacheBase implements BusRouteCache {
 
     @Override
     public List<BusRouteSummary> getBusRoutesNearby() {
-        return getCachedObject(BUS_ROUTE_NEARBY) == null ? null : (List<BusRouteSummary>)getCachedObject(BUS_ROUTE_NEARBY);
+        return (List<BusRouteSummary>) getCachedObject(BUS_ROUTE_NEARBY);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class BusRouteCacheDefault extends CacheBase implements BusRouteCache {
     public List<BusRouteSchedule> getBusRouteSchedules(int id) {
         // The key is the prefix plus the id. For example, id 12 gives "busroutescheds12", so each
         // route expires on its own.
-        return getCachedObject(BUS_ROUTE_SCHEDS + String.valueOf(id)) == null ? null : (List<BusRouteSchedule>)getCachedObject(BUS_ROUTE_SCHEDS + String.valueOf(id));
+        return (List<BusRouteSchedule>) getCachedObject(BUS_ROUTE_SCHEDS + id);
     }
 
     @Override
     public void setBusRouteSchedules(int id, List<BusRouteSchedule> busRouteSchedules) {
         if (busRouteSchedules.size() > 0) {
-            setCachedObject(BUS_ROUTE_SCHEDS + String.valueOf(id), busRouteSchedules);
+            setCachedObject(BUS_ROUTE_SCHEDS + id, busRouteSchedules);
         }
     }
 }

@@ -9,7 +9,7 @@ public class EventCacheDefault extends CacheBase implements EventCache {
 
     @Override
     public List<EventWithPointOfInterest> getEvents() {
-        return getCachedObject(EVENTS) == null ? null : (List<EventWithPointOfInterest>)getCachedObject(EVENTS);
+        return (List<EventWithPointOfInterest>) getCachedObject(EVENTS);
     }
 
     @Override

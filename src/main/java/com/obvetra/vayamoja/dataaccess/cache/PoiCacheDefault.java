@@ -14,7 +14,7 @@ public class PoiCacheDefault extends CacheBase implements PoiCache {
 
     @Override
     public List<PointOfInterestType> getPoiTypes() {
-        return pointOfInterestTypes == null ? null : pointOfInterestTypes;
+        return pointOfInterestTypes;
     }
 
     @Override
