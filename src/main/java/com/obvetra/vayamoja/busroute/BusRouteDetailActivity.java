@@ -74,9 +74,8 @@ public class BusRouteDetailActivity extends BaseActivity
     @Override
     public void onDepartureArrivalTapped(final PointOfInterest pointOfInterest) {
         final Intent intent = new Intent(this, MapsActivity.class );
-        // The point is sent as JSON under the "poiparm" key, which MapsActivity must read with the
-        // same key.
-        intent.putExtra("poiparm", new Gson().toJson(pointOfInterest));
+        // The point is sent as JSON under the key that MapsActivity reads.
+        intent.putExtra(MapsActivity.POI_PARM, new Gson().toJson(pointOfInterest));
         startActivity(intent);
     }
     @Override

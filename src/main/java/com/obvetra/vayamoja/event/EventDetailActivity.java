@@ -94,8 +94,8 @@ public class EventDetailActivity extends BaseActivity implements EventDetailFrag
     public void onVenuePoiTapped(PointOfInterest pointOfInterest)
     {
         Intent intent = new Intent(this, MapsActivity.class);
-        // The point of interest travels to MapsActivity as JSON under the "poiparm" key.
-        intent.putExtra("poiparm", new Gson().toJson(pointOfInterest));
+        // The point of interest travels to MapsActivity as JSON under its POI_PARM key.
+        intent.putExtra(MapsActivity.POI_PARM, new Gson().toJson(pointOfInterest));
         startActivity(intent);
     }
 

@@ -16,8 +16,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.obvetra.vayamoja.R;
+import com.obvetra.vayamoja.gettingstarted.GettingStartedFragment;
 import com.obvetra.vayamoja.pubsub.NavigationAction;
 import com.obvetra.vayamoja.pubsub.NavigationEvent;
+import com.obvetra.vayamoja.web.WebViewActivityFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -140,10 +142,9 @@ public class MenuView extends RelativeLayout
                 setSelectedImage(NavigationAction.FARE);
                 EventBus eventBus = EventBus.getDefault();
                 Bundle bundle = new Bundle();
-                // WEBURL and WEBURLTITLE are the keys a subscriber reads to open a page. Keep them
-                // spelled the same in FARE, ABOUT and ROADCLOSURE.
-                bundle.putString("WEBURL", context.getString(R.string.fare_calc));
-                bundle.putString("WEBURLTITLE", context.getString(R.string.fare_calc_title));
+                // WEBURL and WEBURLTITLE are the keys the web screen reads to open a page.
+                bundle.putString(WebViewActivityFragment.WEBURL, context.getString(R.string.fare_calc));
+                bundle.putString(WebViewActivityFragment.WEBURLTITLE, context.getString(R.string.fare_calc_title));
                 eventBus.post(new NavigationEvent(NavigationAction.FARE, bundle));
             }
         });
@@ -167,8 +168,8 @@ public class MenuView extends RelativeLayout
             {
                 setSelectedImage(NavigationAction.ABOUT);
                 Bundle bundle = new Bundle();
-                bundle.putString("WEBURL", context.getString(R.string.about_url));
-                bundle.putString("WEBURLTITLE", context.getString(R.string.about_title));
+                bundle.putString(WebViewActivityFragment.WEBURL, context.getString(R.string.about_url));
+                bundle.putString(WebViewActivityFragment.WEBURLTITLE, context.getString(R.string.about_title));
                 EventBus eventBus = EventBus.getDefault();
                 eventBus.post(new NavigationEvent(NavigationAction.ABOUT, bundle));
             }
@@ -183,7 +184,7 @@ public class MenuView extends RelativeLayout
                 setSelectedImage(NavigationAction.GETTINGSTARTED);
                 Bundle bundle = new Bundle();
                 // The menu path always sends shouldcheck as false.
-                bundle.putBoolean("shouldcheck", false);
+                bundle.putBoolean(GettingStartedFragment.SHOULD_CHECK, false);
                 EventBus eventBus = EventBus.getDefault();
                 eventBus.post(new NavigationEvent(NavigationAction.GETTINGSTARTED, bundle));
             }
@@ -199,10 +200,10 @@ public class MenuView extends RelativeLayout
             {
                 setSelectedImage(NavigationAction.ROADCLOSURE);
                 Bundle bundle = new Bundle();
-                bundle.putString("WEBURL", context.getString(R.string.road_closures));
+                bundle.putString(WebViewActivityFragment.WEBURL, context.getString(R.string.road_closures));
                 // The title for this page comes from road_closures_description, not from a *_title
                 // string.
-                bundle.putString("WEBURLTITLE", context.getString(R.string.road_closures_description));
+                bundle.putString(WebViewActivityFragment.WEBURLTITLE, context.getString(R.string.road_closures_description));
                 EventBus eventBus = EventBus.getDefault();
                 eventBus.post(new NavigationEvent(NavigationAction.ROADCLOSURE, bundle));
             }

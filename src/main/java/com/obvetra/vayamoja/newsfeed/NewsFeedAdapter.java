@@ -20,6 +20,7 @@ import com.obvetra.vayamoja.ResponseListener;
 import com.obvetra.vayamoja.Utils;
 import com.obvetra.vayamoja.dependency.ImageCache;
 import com.obvetra.vayamoja.event.EventDetailActivity;
+import com.obvetra.vayamoja.event.EventDetailFragment;
 import com.obvetra.vayamoja.map.MapsActivity;
 import com.obvetra.vayamoja.model.EventWithPointOfInterest;
 import com.obvetra.vayamoja.model.NewsFeed;
@@ -217,9 +218,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     event.setEvent(newsFeed.getEvents().get(0));
 
                     Intent intent = new Intent(context, EventDetailActivity.class);
-                    // The event goes across as Gson JSON under "eventparm", so the receiving side
-                    // must read that key into a compatible type.
-                    intent.putExtra("eventparm",gson.toJson(event));
+                    // The event goes across as Gson JSON under the key EventDetailFragment reads.
+                    intent.putExtra(EventDetailFragment.EVENT_PARM,gson.toJson(event));
 
 
                     context.startActivity(intent);
@@ -254,7 +254,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
 
-        // As with events, only the first point of interest is sent, as JSON under "poiparm".
+        // As with events, only the first point of interest is sent, as JSON under POI_PARM.
         if (newsFeed.getPointOfInterests() != null && newsFeed.getPointOfInterests().size() > 0) {
             {
                 pois.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Intent intent = new Intent(context, MapsActivity.class);
 
                         Gson gson = new Gson();
-                        intent.putExtra("poiparm",gson.toJson(newsFeed.getPointOfInterests().get(0)));
+                        intent.putExtra(MapsActivity.POI_PARM,gson.toJson(newsFeed.getPointOfInterests().get(0)));
 
                         context.startActivity(intent);
 

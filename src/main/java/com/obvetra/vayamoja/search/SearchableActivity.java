@@ -125,8 +125,8 @@ public class SearchableActivity extends BaseActivity implements LocationSubscrib
                 Intent launchIntent = new Intent(SearchableActivity.this, MapsActivity.class);
                 // The extra key names are the contract with MapsActivity; both objects travel as
                 // Gson JSON strings.
-                launchIntent.putExtra("BUSROUTE", new Gson().toJson(busRoute));
-                launchIntent.putExtra("BUSOPERATOR", new Gson().toJson(busOperator));
+                launchIntent.putExtra(MapsActivity.BUSROUTE_PARM, new Gson().toJson(busRoute));
+                launchIntent.putExtra(MapsActivity.BUSOPERATOR_PARM, new Gson().toJson(busOperator));
                 startActivity(launchIntent);
             }
         });
